@@ -32,7 +32,7 @@ public class EventsApiStub {
     private final HttpServer server;
     private final Map<String, JsonObject> accountsByName = new HashMap<>();
     /** Participant id to the person last sent for it. */
-    private final Map<Long, JsonObject> persons = new HashMap<>();
+    public final Map<Long, JsonObject> persons = new HashMap<>();
     /** Participant id to its interest category ids. */
     public final Map<Long, JsonArray> interests = new HashMap<>();
     private long nextId = 1;

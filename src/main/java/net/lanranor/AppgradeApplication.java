@@ -3,6 +3,9 @@ package net.lanranor;
 import android.app.Application;
 import android.content.Context;
 
+import net.lanranor.model.User;
+import net.lanranor.util.ResourceManager;
+
 /**
  * Holds the app's context, its colours and the event it is built for.
  */
@@ -34,6 +37,21 @@ public class AppgradeApplication extends Application {
      */
     public static String getCurrentEventSlug() {
         return getAppEventSlug();
+    }
+
+    /**
+     * With unified login one login, the app event's, serves every event.
+     */
+    public static String getEventSlugWithUnifiedLogin() {
+        return isUnifiedLogin() ? getAppEventSlug() : getCurrentEventSlug();
+    }
+
+    public static boolean isLoggedInAndIsUnifiedLogin() {
+        return isUnifiedLogin() && User.isLoggedIn(getAppEventSlug());
+    }
+
+    private static boolean isUnifiedLogin() {
+        return ResourceManager.getFlag("event_unified_login_enable", getAppEventSlug());
     }
 
     public static boolean isAppContainer() {

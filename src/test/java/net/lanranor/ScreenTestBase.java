@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.ContentValues;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -14,6 +15,7 @@ import java.util.function.BooleanSupplier;
 
 import net.lanranor.appgrade.main.MainActivity;
 import net.lanranor.contentmanager.RestManager;
+import net.lanranor.database.AppgradeDatabase;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -81,6 +83,15 @@ public abstract class ScreenTestBase {
 
     protected String text(int id) {
         return ((TextView) view(id)).getText().toString();
+    }
+
+    /** Inserts a row as the larger program's sync would: column, value, column, value... */
+    protected static void insert(String table, Object... columnsAndValues) {
+        ContentValues values = new ContentValues();
+        for (int i = 0; i < columnsAndValues.length; i += 2) {
+            values.put((String) columnsAndValues[i], String.valueOf(columnsAndValues[i + 1]));
+        }
+        AppgradeDatabase.getInstance().getWritableDatabase().insertOrThrow(table, null, values);
     }
 
     protected static Dialog latestDialog() {

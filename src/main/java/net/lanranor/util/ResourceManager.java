@@ -3,6 +3,7 @@ package net.lanranor.util;
 import android.content.Context;
 
 import net.lanranor.AppgradeApplication;
+import net.lanranor.database.AppgradeDatabase;
 
 /**
  * The app's resources by id or by name.
@@ -27,6 +28,17 @@ public class ResourceManager {
 
     public static int getColor(int id) {
         return context().getResources().getColor(id);
+    }
+
+    /**
+     * The current event's flag; an absent flag is off.
+     */
+    public static boolean getFlag(String name) {
+        return getFlag(name, AppgradeApplication.getCurrentEventSlug());
+    }
+
+    public static boolean getFlag(String name, String eventSlug) {
+        return AppgradeDatabase.getInstance().getFlag(eventSlug, name);
     }
 
     private static Context context() {

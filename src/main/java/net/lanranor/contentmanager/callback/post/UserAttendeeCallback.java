@@ -7,6 +7,8 @@ import com.google.gson.JsonObject;
 
 import net.lanranor.AppgradeApplication;
 import net.lanranor.contentmanager.RequestParams;
+import net.lanranor.contentmanager.callback.put.jsonbody.PersonCategory;
+import net.lanranor.database.AppgradeDatabase;
 import net.lanranor.model.User;
 
 import retrofit.Callback;
@@ -14,7 +16,8 @@ import retrofit.RetrofitError;
 import retrofit.client.Response;
 
 /**
- * Stores the login that the events API gives for the event and broadcasts the result.
+ * Stores the login that the events API gives for the event, and a registration's interests, and
+ * broadcasts the result.
  */
 public class UserAttendeeCallback implements Callback<JsonObject> {
 
@@ -29,6 +32,9 @@ public class UserAttendeeCallback implements Callback<JsonObject> {
     @Override
     public void success(JsonObject json, Response response) {
         User.login(mParams.eventSlug, json.get("user_id").getAsString(), json.get("participant_id").getAsLong());
+        if (mUser.getPerson() instanceof PersonCategory) {
+            AppgradeDatabase.getInstance().saveMyInterests(mParams.eventSlug, ((PersonCategory) mUser.getPerson()).getCategory());
+        }
         broadcast("form_login_broadcast", null);
     }
 

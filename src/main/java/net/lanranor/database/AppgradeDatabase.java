@@ -1,0 +1,108 @@
+package net.lanranor.database;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+import android.text.TextUtils;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import net.lanranor.AppgradeApplication;
+
+/**
+ * The app's data per event. The larger program's sync fills the event's tables; what the user
+ * chooses is kept here too.
+ */
+public class AppgradeDatabase extends SQLiteOpenHelper {
+
+    private static AppgradeDatabase sInstance;
+
+    private final Context mContext;
+
+    private AppgradeDatabase(Context context) {
+        super(context, "appgrade.db", null, 1);
+        mContext = context;
+    }
+
+    /**
+     * One database per application.
+     */
+    public static synchronized AppgradeDatabase getInstance() {
+        Context context = AppgradeApplication.getContext();
+        if (sInstance == null || sInstance.mContext != context) {
+            sInstance = new AppgradeDatabase(context);
+        }
+        return sInstance;
+    }
+
+    @Override
+    public void onCreate(SQLiteDatabase db) {
+        // A category with parent 0 is a parent; login_option marks the ones the login forms offer,
+        // required a parent of which one child must be chosen.
+        db.execSQL("CREATE TABLE category (_id INTEGER, event_slug TEXT, name TEXT, info TEXT, parent INTEGER DEFAULT 0,"
+                + " color TEXT, login_option INTEGER DEFAULT 0, required INTEGER DEFAULT 0, PRIMARY KEY (_id, event_slug))");
+        db.execSQL("CREATE TABLE my_interest (event_slug TEXT, category_id INTEGER)");
+        db.execSQL("CREATE TABLE flag (event_slug TEXT, name TEXT, value INTEGER, PRIMARY KEY (event_slug, name))");
+    }
+
+    @Override
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+    }
+
+    public Cursor retrieveMyInterests(String eventSlug) {
+        return getReadableDatabase().rawQuery("SELECT category_id FROM my_interest WHERE event_slug = ?", new String[]{eventSlug});
+    }
+
+    public void saveMyInterests(String eventSlug, List<Long> categoryIds) {
+        SQLiteDatabase db = getWritableDatabase();
+        db.beginTransaction();
+        try {
+            db.delete("my_interest", "event_slug = ?", new String[]{eventSlug});
+            for (Long id : categoryIds) {
+                ContentValues values = new ContentValues();
+                values.put("event_slug", eventSlug);
+                values.put("category_id", id);
+                db.insert("my_interest", null, values);
+            }
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
+    }
+
+    public Cursor retrieveLoginOptionSuperCategories(String eventSlug) {
+        return getReadableDatabase().rawQuery("SELECT _id, name FROM category"
+                + " WHERE event_slug = ? AND parent = 0 AND login_option = 1 ORDER BY _id", new String[]{eventSlug});
+    }
+
+    public Cursor retrieveLoginOptionSubCategories(String eventSlug) {
+        return getReadableDatabase().rawQuery("SELECT _id, name, info, parent, color FROM category"
+                + " WHERE event_slug = ? AND parent <> 0 AND login_option = 1 ORDER BY _id", new String[]{eventSlug});
+    }
+
+    /**
+     * True when a required login-option parent has none of its children among the ids.
+     */
+    public boolean hasRequiredLoginOptionSuperCategoriesNotSelected(String eventSlug, List<Long> categoryIds) {
+        List<String> args = new ArrayList<>();
+        args.add(eventSlug);
+        for (Long id : categoryIds) {
+            args.add(String.valueOf(id));
+        }
+        String ids = TextUtils.join(",", Collections.nCopies(categoryIds.size(), "?"));
+        return DatabaseUtils.longForQuery(getReadableDatabase(), "SELECT COUNT(*) FROM category p"
+                + " WHERE p.event_slug = ? AND p.parent = 0 AND p.login_option = 1 AND p.required = 1"
+                + " AND NOT EXISTS (SELECT 1 FROM category c WHERE c.event_slug = p.event_slug AND c.parent = p._id"
+                + " AND c._id IN (" + ids + "))", args.toArray(new String[0])) > 0;
+    }
+
+    public boolean getFlag(String eventSlug, String name) {
+        return DatabaseUtils.longForQuery(getReadableDatabase(), "SELECT COUNT(*) FROM flag"
+                + " WHERE event_slug = ? AND name = ? AND value = 1", new String[]{eventSlug, name}) > 0;
+    }
+}
