@@ -3,6 +3,9 @@ package net.lanranor;
 import android.app.Application;
 import android.content.Context;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
 import net.lanranor.model.User;
 import net.lanranor.util.ResourceManager;
 
@@ -22,6 +25,7 @@ public class AppgradeApplication extends Application {
         sContext = this;
         mainColor = getResources().getColor(R.color.main_color);
         listSectionColor = getResources().getColor(R.color.list_section_color);
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
     }
 
     public static Context getContext() {

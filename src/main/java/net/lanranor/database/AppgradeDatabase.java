@@ -8,11 +8,18 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.text.TextUtils;
 
+import com.google.gson.Gson;
+
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import net.lanranor.AppgradeApplication;
+import net.lanranor.model.Bookmark;
+import net.lanranor.model.Entity;
+import net.lanranor.model.Person;
 
 /**
  * The app's data per event. The larger program's sync fills the event's tables; what the user
@@ -48,6 +55,11 @@ public class AppgradeDatabase extends SQLiteOpenHelper {
                 + " color TEXT, login_option INTEGER DEFAULT 0, required INTEGER DEFAULT 0, PRIMARY KEY (_id, event_slug))");
         db.execSQL("CREATE TABLE my_interest (event_slug TEXT, category_id INTEGER)");
         db.execSQL("CREATE TABLE flag (event_slug TEXT, name TEXT, value INTEGER, PRIMARY KEY (event_slug, name))");
+        // Each entity as the JSON that the events API sends.
+        db.execSQL("CREATE TABLE entity (_id INTEGER, event_slug TEXT, entity TEXT, json TEXT, PRIMARY KEY (_id, event_slug, entity))");
+        db.execSQL("CREATE TABLE bookmark (event_slug TEXT, entity TEXT, entity_id INTEGER, action TEXT, active INTEGER,"
+                + " info TEXT, value INTEGER, extra TEXT, PRIMARY KEY (event_slug, entity, entity_id, action))");
+        db.execSQL("CREATE TABLE menu (event_slug TEXT, mode TEXT, type TEXT)");
     }
 
     @Override
@@ -104,5 +116,60 @@ public class AppgradeDatabase extends SQLiteOpenHelper {
     public boolean getFlag(String eventSlug, String name) {
         return DatabaseUtils.longForQuery(getReadableDatabase(), "SELECT COUNT(*) FROM flag"
                 + " WHERE event_slug = ? AND name = ? AND value = 1", new String[]{eventSlug, name}) > 0;
+    }
+
+    /**
+     * The entity with its bookmarks, or null when the event has none of that kind and id.
+     */
+    public Entity retrieveEntity(String entity, long id, String eventSlug) {
+        String[] args = {eventSlug, entity, String.valueOf(id)};
+        Entity result;
+        try (Cursor cursor = getReadableDatabase().rawQuery("SELECT json FROM entity WHERE event_slug = ? AND entity = ? AND _id = ?", args)) {
+            if (!cursor.moveToFirst()) {
+                return null;
+            }
+            result = new Gson().fromJson(cursor.getString(0), entity.equals("person") ? Person.class : Entity.class);
+        }
+        Map<String, Bookmark> bookmarks = new HashMap<>();
+        try (Cursor cursor = getReadableDatabase().rawQuery("SELECT action, active, info, value FROM bookmark"
+                + " WHERE event_slug = ? AND entity = ? AND entity_id = ?", args)) {
+            while (cursor.moveToNext()) {
+                bookmarks.put(cursor.getString(0), new Bookmark(eventSlug, entity, id, cursor.getString(0),
+                        cursor.getInt(1), cursor.getString(2), cursor.getLong(3)));
+            }
+        }
+        result.setBookmarks(bookmarks);
+        return result;
+    }
+
+    public void saveBookmark(Entity entity, String action, int active, String info, long value, String extra) {
+        ContentValues values = new ContentValues();
+        values.put("event_slug", entity.getEventSlug());
+        values.put("entity", entity.getEntity());
+        values.put("entity_id", entity.getId());
+        values.put("action", action);
+        values.put("active", active);
+        values.put("info", info);
+        values.put("value", value);
+        values.put("extra", extra);
+        getWritableDatabase().insertWithOnConflict("bookmark", null, values, SQLiteDatabase.CONFLICT_REPLACE);
+    }
+
+    public void deleteBookmark(Bookmark bookmark) {
+        getWritableDatabase().delete("bookmark", "event_slug = ? AND entity = ? AND entity_id = ? AND action = ?",
+                new String[]{bookmark.getEventSlug(), bookmark.getEntity(), String.valueOf(bookmark.getEntityId()), bookmark.getAction()});
+    }
+
+    /**
+     * Whether the current event has a menu of that mode.
+     */
+    public boolean hasMenuByMode(String mode) {
+        return DatabaseUtils.longForQuery(getReadableDatabase(), "SELECT COUNT(*) FROM menu WHERE event_slug = ? AND mode = ?",
+                new String[]{AppgradeApplication.getCurrentEventSlug(), mode}) > 0;
+    }
+
+    public String retrieveMenuType(String mode) {
+        return DatabaseUtils.stringForQuery(getReadableDatabase(), "SELECT type FROM menu WHERE event_slug = ? AND mode = ?",
+                new String[]{AppgradeApplication.getCurrentEventSlug(), mode});
     }
 }

@@ -596,8 +596,8 @@ public abstract class DetailFragment extends ContentFragment {
                 ratingReview = (int) rating;
                 // Ratings with no label in the review map keep the button state as it is and show
                 // "not qualified".
-                if (!TextUtils.isEmpty(ratingReviewMap.get(ratingReview))) {
-                    tvReview.setText(ratingReviewMap.get(ratingReview));
+                if (!TextUtils.isEmpty(ratingReviewMap.get((long) ratingReview))) {
+                    tvReview.setText(ratingReviewMap.get((long) ratingReview));
                     saveReviewButton.setEnabled(true);
                 } else {
                     tvReview.setText(ResourceManager.getString(R.string.rating_not_qualified));
@@ -676,7 +676,8 @@ public abstract class DetailFragment extends ContentFragment {
                 colorCategory = Color.parseColor(category.getColor());
             }
 
-            ((GradientDrawable) categoriesView.getBackground()).setColor(colorCategory);
+            // Mutated so that each tag keeps its own colour instead of the shared state's last one.
+            ((GradientDrawable) categoriesView.getBackground().mutate()).setColor(colorCategory);
             layoutCategories.addView(categoriesView);
         }
     }

@@ -31,6 +31,28 @@ public class ResourceManager {
     }
 
     /**
+     * A drawable's id by its name, or 0 when there is none.
+     */
+    public static int getDrawableIdByName(String name) {
+        return context().getResources().getIdentifier(name, "drawable", context().getPackageName());
+    }
+
+    /**
+     * The detail screens' icon for a kind of entity or data: drawable "icon_" + name, or 0.
+     */
+    public static int getDetailIcon(String name) {
+        return getDrawableIdByName("icon_" + name);
+    }
+
+    /**
+     * The title of a list of entities of that kind: string "title_" + kind, else the kind.
+     */
+    public static String getTitle(String entityType) {
+        String title = getString("title_" + entityType);
+        return title.isEmpty() ? entityType : title;
+    }
+
+    /**
      * The current event's flag; an absent flag is off.
      */
     public static boolean getFlag(String name) {

@@ -1,0 +1,4 @@
+package net.lanranor.model;
+
+public class Person extends Entity {
+}
