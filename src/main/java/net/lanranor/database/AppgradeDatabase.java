@@ -60,6 +60,8 @@ public class AppgradeDatabase extends SQLiteOpenHelper {
         db.execSQL("CREATE TABLE bookmark (event_slug TEXT, entity TEXT, entity_id INTEGER, action TEXT, active INTEGER,"
                 + " info TEXT, value INTEGER, extra TEXT, PRIMARY KEY (event_slug, entity, entity_id, action))");
         db.execSQL("CREATE TABLE menu (event_slug TEXT, mode TEXT, type TEXT)");
+        db.execSQL("CREATE TABLE mail (_id INTEGER PRIMARY KEY, event_slug TEXT, thread_id INTEGER, person_id INTEGER,"
+                + " subject TEXT, message TEXT, date INTEGER)");
     }
 
     @Override
@@ -172,4 +174,34 @@ public class AppgradeDatabase extends SQLiteOpenHelper {
         return DatabaseUtils.stringForQuery(getReadableDatabase(), "SELECT type FROM menu WHERE event_slug = ? AND mode = ?",
                 new String[]{AppgradeApplication.getCurrentEventSlug(), mode});
     }
+
+    /**
+     * The current event's mail threads, newest first: one row a thread with its latest mail and
+     * that mail's sender.
+     */
+    public Cursor retrieveMailsWithPerson() {
+        return retrieveMailsWithPerson(AppgradeApplication.getCurrentEventSlug());
+    }
+
+    public Cursor retrieveMailsWithPersonFromAppEventSlug() {
+        return retrieveMailsWithPerson(AppgradeApplication.getAppEventSlug());
+    }
+
+    private Cursor retrieveMailsWithPerson(String eventSlug) {
+        return getReadableDatabase().rawQuery(MAIL_WITH_PERSON + " WHERE m.event_slug = ? AND m.date ="
+                + " (SELECT MAX(date) FROM mail WHERE event_slug = m.event_slug AND thread_id = m.thread_id)"
+                + " GROUP BY m.thread_id ORDER BY m.date DESC", new String[]{eventSlug});
+    }
+
+    /**
+     * The thread's mails, oldest first, each with its sender.
+     */
+    public Cursor retrieveMailThread(long threadId) {
+        return getReadableDatabase().rawQuery(MAIL_WITH_PERSON + " WHERE m.thread_id = ? ORDER BY m.date",
+                new String[]{String.valueOf(threadId)});
+    }
+
+    private static final String MAIL_WITH_PERSON = "SELECT m.thread_id AS _id, m.event_slug, m.person_id, m.subject, m.message, m.date,"
+            + " json_extract(e.json, '$.name') AS person_name, json_extract(e.json, '$.photo') AS person_photo FROM mail m"
+            + " LEFT JOIN entity e ON e.entity = 'person' AND e._id = m.person_id AND e.event_slug = m.event_slug";
 }

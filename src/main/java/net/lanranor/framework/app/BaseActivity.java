@@ -21,6 +21,16 @@ public class BaseActivity extends AppCompatActivity {
                 .commit();
     }
 
+    /**
+     * Shows the activity's banner, or hides it with 0.
+     */
+    public void setBannerBehavior(int behavior) {
+        android.view.View banner = findViewById(R.id.banner);
+        if (banner != null) {
+            banner.setVisibility(behavior == 0 ? android.view.View.GONE : android.view.View.VISIBLE);
+        }
+    }
+
     public void configureActionBar(String title) {
         // Through the activity, so the title also holds when the action bar is made later.
         setTitle(title);
