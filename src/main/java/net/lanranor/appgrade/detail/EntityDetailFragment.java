@@ -12,6 +12,7 @@ import android.widget.CheckBox;
 import android.widget.LinearLayout;
 
 import java.text.DateFormat;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -87,7 +88,7 @@ public class EntityDetailFragment extends DetailFragment {
 
         HashMap<String, List<Entity>> related = new HashMap<>();
         for (Entity e : entity.getRelated()) {
-            related.computeIfAbsent(e.getEntity(), kind -> new java.util.ArrayList<>()).add(e);
+            related.computeIfAbsent(e.getEntity(), kind -> new ArrayList<>()).add(e);
         }
         addTypedListCard(related);
 

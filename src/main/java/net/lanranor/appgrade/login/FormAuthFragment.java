@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import net.lanranor.AppgradeApplication;
 import net.lanranor.R;
@@ -40,8 +41,8 @@ public class FormAuthFragment extends FormCallbackFragment {
 
         View v = inflater.inflate(R.layout.fragment_form_auth, container, false);
         v.findViewById(net.lanranor.lexnet.R.id.overlaid).setBackgroundColor(AppgradeApplication.mainColor);
-        ((android.widget.TextView) v.findViewById(R.id.login_message_title)).setText(ResourceManager.getString(R.string.login_visitor_title));
-        ((android.widget.TextView) v.findViewById(R.id.login_message_description)).setText(ResourceManager.getString(R.string.login_visitor_description));
+        ((TextView) v.findViewById(R.id.login_message_title)).setText(ResourceManager.getString(R.string.login_visitor_title));
+        ((TextView) v.findViewById(R.id.login_message_description)).setText(ResourceManager.getString(R.string.login_visitor_description));
         mEmail = v.findViewById(R.id.login_visitor_email);
         mEmail.setHint(ResourceManager.getString(R.string.login_visitor_email_hint));
         mPassword = v.findViewById(R.id.login_exhibitor_password);
