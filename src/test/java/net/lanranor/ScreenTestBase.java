@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import net.lanranor.appgrade.main.MainActivity;
@@ -22,6 +23,7 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowCloseGuard;
 import org.robolectric.shadows.ShadowDialog;
 
 import eventsapi.EventsApiStub;
@@ -100,5 +102,11 @@ public abstract class ScreenTestBase {
 
     protected static String dialogMessage() {
         return ((TextView) latestDialog().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    /** Whether a cursor that the class opened is still open. */
+    protected static boolean leftOpenBy(Class<?> type) {
+        return ShadowCloseGuard.getErrors().stream().anyMatch(error -> error.getMessage().contains("Cursor.close")
+                && Arrays.stream(error.getStackTrace()).anyMatch(frame -> frame.getClassName().equals(type.getName())));
     }
 }

@@ -306,8 +306,8 @@ public abstract class DetailFragment extends ContentFragment {
             addCell(parent, title, address, R.drawable.icon_address, view -> {
                 Analytics.sendOpenDataEvent(mModuleType, "Address", mEntity.getEntity(), mEntity.getId());
                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                // The address goes into the geo query as raw text, so the map app does the search.
-                intent.setData(Uri.parse("geo:0,0?q=" + address));
+                // The address goes into the geo query encoded, so the map app does the search.
+                intent.setData(Uri.parse("geo:0,0?q=" + Uri.encode(address)));
                 startActivity(intent);
             });
         }
@@ -531,7 +531,7 @@ public abstract class DetailFragment extends ContentFragment {
             addCell(vg, h.getName(), h.getUrl(), icon, view -> {
                 Analytics.sendClickEvent(mModuleType, h.getType(), mEntity.getEntity(), mEntity.getId());
                 String url = h.getUrl();
-                if (!(url.substring(0, 4).equals("http"))) {
+                if (!url.startsWith("http")) {
                     url = "http://" + url;
                 }
                 Analytics.sendOpenDataEvent(mModuleType, "Site", mEntity.getEntity(), mEntity.getId());

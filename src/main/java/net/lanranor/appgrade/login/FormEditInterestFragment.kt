@@ -251,6 +251,7 @@ open class FormEditInterestFragment : FormCallbackFragment() {
                 }
             }
         }
+        superCategoriesCursor.close()
     }
 
     private fun getSubcategories() {
@@ -283,6 +284,7 @@ open class FormEditInterestFragment : FormCallbackFragment() {
                 subcategories.add(subcategory)
             }
         }
+        subcategoriesCursor.close()
     }
 
     /**

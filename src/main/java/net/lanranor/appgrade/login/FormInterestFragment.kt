@@ -266,6 +266,7 @@ open class FormInterestFragment : FormCallbackFragment() {
                 }
             }
         }
+        superCategoriesCursor.close()
     }
 
     private fun getSubcategories() {
@@ -298,6 +299,7 @@ open class FormInterestFragment : FormCallbackFragment() {
                 subcategories.add(subcategory)
             }
         }
+        subcategoriesCursor.close()
     }
 
     /**

@@ -31,6 +31,9 @@ public class MailListFragment extends ListFragment {
     private int mListPosition = 0;
     private int mTopPosition = 0;
 
+    private DrawerLayoutFixed mDrawerLayout;
+    private DrawerLayout.DrawerListener mDrawerListener;
+
 
     public static MailListFragment newInstance() {
         MailListFragment mailListFragment = new MailListFragment();
@@ -85,6 +88,11 @@ public class MailListFragment extends ListFragment {
             cursor = AppgradeDatabase.getInstance().retrieveMailsWithPerson();
         }
 
+        // The previous load's cursor is closed; this load's rows replace it.
+        if (mListView.getAdapter() != null) {
+            ((MailCursorAdapter) mListView.getAdapter()).changeCursor(null);
+        }
+
         // Without selector when loading
         Drawable listSelector = mListView.getSelector();
         // No divider or selector while empty or loading; both come back only when rows exist.
@@ -117,6 +125,7 @@ public class MailListFragment extends ListFragment {
             });
         } else {
             showEmptyView(false);
+            cursor.close();
         }
     }
 
@@ -132,13 +141,23 @@ public class MailListFragment extends ListFragment {
                 return;
             }
 
-            // Each attach adds one more listener to the drawer.
-            drawerLayout.addDrawerListener(new DrawerLayout.SimpleDrawerListener() {
+            // Each attach adds one listener to the drawer, and onDetach removes it.
+            mDrawerLayout = drawerLayout;
+            drawerLayout.addDrawerListener(mDrawerListener = new DrawerLayout.SimpleDrawerListener() {
                 @Override
                 public void onDrawerOpened(View drawerView) {
                     update();
                 }
             });
+        }
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        if (mDrawerLayout != null) {
+            mDrawerLayout.removeDrawerListener(mDrawerListener);
+            mDrawerLayout = null;
         }
     }
 

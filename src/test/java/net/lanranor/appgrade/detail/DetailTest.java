@@ -47,7 +47,7 @@ public class DetailTest extends ScreenTestBase {
                 + "'company':{'entity':'company','id':7,'name':'Lind AB'},'place':[{'name':'Hall A'},{'name':''},{'name':'Stand 12'}],"
                 + "'start':" + START + ",'end':" + (START + 3_600_000) + ","
                 + "'question':[{'entity':'question','id':9,'name':'What about privacy?','start':" + START + "}],"
-                + "'hyperlink':[{'name':'Blog','icon':'site','url':'lind.example/blog','type':'blog'}],"
+                + "'hyperlink':[{'name':'Blog','icon':'site','url':'lind.example/blog','type':'blog'},{'name':'Notes','url':''}],"
                 + "'related':[{'entity':'session','id':3,'name':'Keynote','event_slug':'" + SLUG + "'}],"
                 + "'category':[{'id':11,'name':'AI','color':'#E53935'},{'id':12,'name':'Law'}]}");
         insert("entity", "_id", 7, "event_slug", SLUG, "entity", "company", "json", "{'entity':'company','id':7,'name':'Lind AB','event_slug':'" + SLUG + "'}");
@@ -94,7 +94,7 @@ public class DetailTest extends ScreenTestBase {
         assertNull(findText("Your rating"));
 
         tap("Main St 1");
-        assertEquals("geo:0,0?q=Main St 1", nextStartedData());
+        assertEquals("geo:0,0?q=Main%20St%201", nextStartedData());
         tap("555-0100");
         assertEquals("tel:555-0100", nextStartedData());
         tap("https://lind.example");
@@ -103,6 +103,8 @@ public class DetailTest extends ScreenTestBase {
         assertEquals("mailto:?to=bea@lind.example", nextStartedData());
         tap("lind.example/blog");
         assertEquals("http://lind.example/blog", nextStartedData());
+        tap("Notes");
+        assertEquals("http://", nextStartedData());
 
         tap("Hall A, Stand 12");
         assertTrue(content() instanceof FloorplanManager.FloorplanFragment);

@@ -80,6 +80,7 @@ public class InterestTest extends ScreenTestBase {
     public void registrationSendsPersonAndInterestsAndLogsIn() throws Exception {
         showRegistration("bea@example.org");
         assertEquals(List.of("Topics/AI", "Topics/Law", "Sectors/Retail"), rows());
+        assertFalse(leftOpenBy(FormInterestFragment.class));
         assertEquals("Register", text(R.id.saveButton));
 
         check("Retail");
@@ -135,6 +136,7 @@ public class InterestTest extends ScreenTestBase {
         idle();
         assertEquals("Interests at " + SLUG, activity.getTitle().toString());
         assertEquals(List.of("Topics/AI+", "Topics/Law", "Sectors/Retail"), rows());
+        assertFalse(leftOpenBy(FormEditInterestFragment.class));
 
         check("AI");
         click(R.id.saveButton);

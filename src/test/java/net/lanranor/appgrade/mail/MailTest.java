@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.database.Cursor;
 import android.os.Looper;
 import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.CursorAdapter;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -73,12 +75,14 @@ public class MailTest extends ScreenTestBase {
 
         ListView list = openDrawer();
         assertEquals(List.of("Bea Lind/Re: Hello", "Carl Berg/Stand visit"), rows(list));
+        Cursor first = ((CursorAdapter) list.getAdapter()).getCursor();
 
         mail(4, 300, 5, "Lunch", "At noon", 4_000);
         activity.closeDrawers();
         settleDrawer();
         list = openDrawer();
         assertEquals("Bea Lind/Lunch", rows(list).get(0));
+        assertTrue(first.isClosed());
 
         list.performItemClick(null, 1, 0);
         settleDrawer();
@@ -114,6 +118,7 @@ public class MailTest extends ScreenTestBase {
         settleDrawer();
         openDrawer();
         assertEquals("No mail yet", emptyTitle());
+        assertFalse(leftOpenBy(MailListFragment.class));
     }
 
     @Test
