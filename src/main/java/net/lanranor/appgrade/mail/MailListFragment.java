@@ -31,7 +31,6 @@ public class MailListFragment extends ListFragment {
     private int mListPosition = 0;
     private int mTopPosition = 0;
 
-    private DrawerLayoutFixed mDrawerLayout;
     private DrawerLayout.DrawerListener mDrawerListener;
 
 
@@ -142,7 +141,6 @@ public class MailListFragment extends ListFragment {
             }
 
             // Each attach adds one listener to the drawer, and onDetach removes it.
-            mDrawerLayout = drawerLayout;
             drawerLayout.addDrawerListener(mDrawerListener = new DrawerLayout.SimpleDrawerListener() {
                 @Override
                 public void onDrawerOpened(View drawerView) {
@@ -154,11 +152,11 @@ public class MailListFragment extends ListFragment {
 
     @Override
     public void onDetach() {
-        super.onDetach();
-        if (mDrawerLayout != null) {
-            mDrawerLayout.removeDrawerListener(mDrawerListener);
-            mDrawerLayout = null;
+        if (mDrawerListener != null) {
+            ((MainActivity) getActivity()).getDrawerLayout().removeDrawerListener(mDrawerListener);
+            mDrawerListener = null;
         }
+        super.onDetach();
     }
 
     @Override
