@@ -50,7 +50,7 @@ open class FormEditInterestFragment : FormCallbackFragment() {
      * Maps a parent category id to its subcategories in cursor order. Only parents that appear as
      * a key get a section drawn.
      */
-    private var categoriesMap: HashMap<Long, java.util.ArrayList<Category>> = HashMap()
+    private var categoriesMap: HashMap<Long, ArrayList<Category>> = HashMap()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -82,7 +82,7 @@ open class FormEditInterestFragment : FormCallbackFragment() {
         savedInstanceState: Bundle?
     ): View? {
         baseActivity.configureActionBar(
-            net.lanranor.util.ResourceManager.getString(
+            ResourceManager.getString(
                 R.string.login_form_interest_title,
                 mEventSlug
             )
@@ -103,7 +103,7 @@ open class FormEditInterestFragment : FormCallbackFragment() {
         view.findViewById<BorderlessButton>(R.id.saveButton).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
 
-                val databaseManager: net.lanranor.database.AppgradeDatabase =
+                val databaseManager: AppgradeDatabase =
                     AppgradeDatabase.getInstance()
                 // Saving is blocked with a toast while any required parent category has no
                 // selected child. Nothing is sent until that check passes.
@@ -114,7 +114,7 @@ open class FormEditInterestFragment : FormCallbackFragment() {
                 ) {
                     Toast.makeText(
                         activity,
-                        net.lanranor.util.ResourceManager.getString(
+                        ResourceManager.getString(
                             R.string.login_form_interest_empty,
                             mEventSlug
                         ),
@@ -156,7 +156,7 @@ open class FormEditInterestFragment : FormCallbackFragment() {
         );
 
         baseActivity.showProgressDialog(
-            net.lanranor.util.ResourceManager.getString(
+            ResourceManager.getString(
                 R.string.login_loading,
                 mEventSlug
             )
@@ -173,7 +173,7 @@ open class FormEditInterestFragment : FormCallbackFragment() {
         params.eventSlug = mEventSlug
 
         // The endpoint expects a list even though only one person is ever sent.
-        var list: java.util.ArrayList<PersonCategory> = java.util.ArrayList()
+        var list: ArrayList<PersonCategory> = ArrayList()
         list.add(person)
 
         params.request.editMyInterest(
@@ -191,8 +191,8 @@ open class FormEditInterestFragment : FormCallbackFragment() {
         // map entry are skipped.
         getSubcategories()
 
-        val databaseManager: net.lanranor.database.AppgradeDatabase =
-            net.lanranor.database.AppgradeDatabase.getInstance()
+        val databaseManager: AppgradeDatabase =
+            AppgradeDatabase.getInstance()
         val superCategoriesCursor: Cursor =
             databaseManager.retrieveLoginOptionSuperCategories(mEventSlug)
         while (superCategoriesCursor.moveToNext()) {
@@ -200,7 +200,7 @@ open class FormEditInterestFragment : FormCallbackFragment() {
             val superName =
                 superCategoriesCursor.getString(superCategoriesCursor.getColumnIndex("name"))
 
-            val subcategories: java.util.ArrayList<net.lanranor.model.Category>? =
+            val subcategories: ArrayList<Category>? =
                 categoriesMap[superId]
             // A parent with no subcategories gets no header. A category list with no children
             // therefore renders nothing at all.
@@ -259,10 +259,10 @@ open class FormEditInterestFragment : FormCallbackFragment() {
         // same subcategories twice.
         categoriesMap = HashMap()
         val subcategoriesCursor: Cursor =
-            net.lanranor.database.AppgradeDatabase.getInstance()
+            AppgradeDatabase.getInstance()
                 .retrieveLoginOptionSubCategories(mEventSlug)
         while (subcategoriesCursor.moveToNext()) {
-            val subcategory: net.lanranor.model.Category = net.lanranor.model.Category()
+            val subcategory: Category = Category()
 
             subcategory.id = subcategoriesCursor.getLong(subcategoriesCursor.getColumnIndex("_id"))
             subcategory.name = subcategoriesCursor.getString(subcategoriesCursor.getColumnIndex("name"))
@@ -272,12 +272,12 @@ open class FormEditInterestFragment : FormCallbackFragment() {
             subcategory.color =
                 subcategoriesCursor.getString(subcategoriesCursor.getColumnIndex("color"))
 
-            val subcategories: java.util.ArrayList<net.lanranor.model.Category>? =
+            val subcategories: ArrayList<Category>? =
                 categoriesMap[subcategory.parent]
             // Groups each subcategory under its parent id, starting a new list the first time that
             // parent is seen.
             if (subcategories == null) {
-                val list: java.util.ArrayList<net.lanranor.model.Category> = java.util.ArrayList<net.lanranor.model.Category>()
+                val list: ArrayList<Category> = ArrayList<Category>()
                 list.add(subcategory)
                 categoriesMap[subcategory.parent] = list
             } else {
@@ -291,17 +291,17 @@ open class FormEditInterestFragment : FormCallbackFragment() {
      * Click Listener
      */
 
-    inner class OnCheckBoxClickListener(id1: Long, category: String) : View.OnClickListener {
+    inner class OnCheckBoxClickListener(id: Long, category: String) : View.OnClickListener {
 
         internal var category: String = category
-        internal var id: Long = id1
+        internal var id: Long = id
         /**
          * Reads the checkbox state after the click has toggled it. Adding is guarded so the id
          * list stays free of duplicates.
          */
         override fun onClick(view: View) {
-            val checkboxId: CheckBox = view.findViewById(R.id.checkBox_id)
-            val categorySelected: Boolean = checkboxId.isChecked
+            val checkBox: CheckBox = view.findViewById(R.id.checkBox_id)
+            val categorySelected: Boolean = checkBox.isChecked
 
             if (categorySelected) {
                 if (!categoriesIds.contains(id)) {

@@ -43,7 +43,7 @@ open class FormInterestFragment : FormCallbackFragment() {
     private var userId = ""
 
     private var categoriesIds: ArrayList<Long> = ArrayList()
-    private var categoriesMap: HashMap<Long, java.util.ArrayList<Category>> = HashMap()
+    private var categoriesMap: HashMap<Long, ArrayList<Category>> = HashMap()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -87,8 +87,8 @@ open class FormInterestFragment : FormCallbackFragment() {
 
         view.findViewById<BorderlessButton>(R.id.saveButton).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                val databaseManager: net.lanranor.database.AppgradeDatabase =
-                    net.lanranor.database.AppgradeDatabase.getInstance()
+                val databaseManager: AppgradeDatabase =
+                    AppgradeDatabase.getInstance()
                 // Each required parent category needs at least one selected child before the
                 // request is allowed.
                 if (databaseManager.hasRequiredLoginOptionSuperCategoriesNotSelected(
@@ -96,9 +96,9 @@ open class FormInterestFragment : FormCallbackFragment() {
                         categoriesIds
                     )
                 ) {
-                    net.lanranor.views.Toast.makeText(
+                    Toast.makeText(
                         activity,
-                        net.lanranor.util.ResourceManager.getString(
+                        ResourceManager.getString(
                             R.string.login_form_interest_empty,
                             mEventSlug
                         ),
@@ -124,11 +124,7 @@ open class FormInterestFragment : FormCallbackFragment() {
         person.phone = arguments.getString(PHONE)
         person.info = arguments.getString(INFO)
         person.jobTitle = arguments.getString(JOB_TITLE)
-        // Gets the existing meta object, sets the company on it, and assigns it back to the
-        // person.
-        val meta: PersonBody.Meta = person.meta
-        meta.companyName = arguments.getString(COMPANY)
-        person.meta = meta
+        person.meta.companyName = arguments.getString(COMPANY)
         // Shares the live selection list with the person, so later clicks before sending still
         // change the payload.
         person.category = categoriesIds
@@ -143,14 +139,14 @@ open class FormInterestFragment : FormCallbackFragment() {
         // A LinkedIn hyperlink is added only when a URL was supplied. The name and icon come from
         // the event's resources.
         if (!TextUtils.isEmpty(arguments.getString(LINKEDIN_URL))) {
-            val hyperlines: MutableList<PersonBody.Hyperlink> = person.hyperlink
+            val hyperlinks: MutableList<PersonBody.Hyperlink> = person.hyperlink
             val hyperlinkedin: PersonBody.Hyperlink = person.createHyperlink()
             hyperlinkedin.name = ResourceManager.getString(R.string.hyperlink_linkedin_name, mEventSlug)
             hyperlinkedin.icon = ResourceManager.getString(R.string.hyperlink_linkedin_icon, mEventSlug)
             hyperlinkedin.url = arguments.getString(LINKEDIN_URL)
             // Adds to the person's own hyperlink list, so the new link becomes part of the person
             // being sent.
-            hyperlines.add(hyperlinkedin)
+            hyperlinks.add(hyperlinkedin)
         }
 
         doRequest()
@@ -219,7 +215,7 @@ open class FormInterestFragment : FormCallbackFragment() {
             val superName =
                 superCategoriesCursor.getString(superCategoriesCursor.getColumnIndex("name"))
 
-            val subcategories: java.util.ArrayList<Category>? =
+            val subcategories: ArrayList<Category>? =
                 categoriesMap[superId]
             if (subcategories != null) {
 
@@ -287,12 +283,12 @@ open class FormInterestFragment : FormCallbackFragment() {
             subcategory.color =
                 subcategoriesCursor.getString(subcategoriesCursor.getColumnIndex("color"))
 
-            val subcategories: java.util.ArrayList<Category>? =
+            val subcategories: ArrayList<Category>? =
                 categoriesMap[subcategory.parent]
             // The first child seen for a parent creates that parent's list. Later children are
             // appended in cursor order.
             if (subcategories == null) {
-                val list: java.util.ArrayList<Category> = java.util.ArrayList<Category>()
+                val list: ArrayList<Category> = ArrayList<Category>()
                 list.add(subcategory)
                 categoriesMap[subcategory.parent] = list
             } else {
@@ -306,13 +302,13 @@ open class FormInterestFragment : FormCallbackFragment() {
      * Click Listener
      */
 
-    inner class OnCheckBoxClickListener(id1: Long, category: String) : View.OnClickListener {
+    inner class OnCheckBoxClickListener(id: Long, category: String) : View.OnClickListener {
 
         internal var category: String = category
-        internal var id: Long = id1
+        internal var id: Long = id
         override fun onClick(view: View) {
-            val checkboxId: CheckBox = view.findViewById(R.id.checkBox_id)
-            val categorySelected: Boolean = checkboxId.isChecked
+            val checkBox: CheckBox = view.findViewById(R.id.checkBox_id)
+            val categorySelected: Boolean = checkBox.isChecked
 
             if (categorySelected) {
                 if (!categoriesIds.contains(id)) {
