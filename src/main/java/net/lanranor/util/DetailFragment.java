@@ -94,8 +94,7 @@ public abstract class DetailFragment extends ContentFragment {
         if (TextUtils.isEmpty(cardTitle)) {
             cardHeaderText.setVisibility(View.GONE);
         } else {
-            String sectionTitle = cardTitle;
-            cardTitle = sectionTitle.substring(0, 1).toUpperCase() + sectionTitle.substring(1).toLowerCase();
+            cardTitle = cardTitle.substring(0, 1).toUpperCase() + cardTitle.substring(1).toLowerCase();
 
             cardHeaderText.setText(cardTitle);
         }
@@ -128,8 +127,8 @@ public abstract class DetailFragment extends ContentFragment {
             ImageLoader imageLoader = ImageLoader.getInstance();
             imageLoader.displayImage(photo, personImageView, options);
         } else if (!type.equals("ongoing")){
-            final ImageView thumbnailImageVew = (ImageView) cell.findViewById(R.id.imagePhoto);
-            thumbnailImageVew.setVisibility(View.VISIBLE);
+            final ImageView thumbnailImageView = (ImageView) cell.findViewById(R.id.imagePhoto);
+            thumbnailImageView.setVisibility(View.VISIBLE);
             DisplayImageOptions options = new DisplayImageOptions.Builder()
                     .showImageForEmptyUri(Placeholder.emptyThumbnailImage())
                     .showImageOnFail(Placeholder.emptyThumbnailImage())
@@ -137,7 +136,7 @@ public abstract class DetailFragment extends ContentFragment {
                     .cacheInMemory(true)
                     .cacheOnDisk(true).build();
             ImageLoader imageLoader = ImageLoader.getInstance();
-            imageLoader.displayImage(photo, thumbnailImageVew, options);
+            imageLoader.displayImage(photo, thumbnailImageView, options);
         }
         // The status tag shows only for a non-empty label, and its background must be a
         // GradientDrawable for the colour to apply.
@@ -237,11 +236,10 @@ public abstract class DetailFragment extends ContentFragment {
         }
     }
 
-    protected boolean addFloorplanView(LinearLayout containerView, String exhibitorStands, String attractionLocation, ArrayList<Place> place) {
-        String location = "";
+    protected boolean addFloorplanView(LinearLayout containerView, String exhibitorStands, String attractionLocation, ArrayList<Place> places) {
         // An explicit attraction location takes priority. Otherwise stand names are joined, and
-        // place must then not be null.
-        location = TextUtils.isEmpty(attractionLocation) ? concatStands(place) : attractionLocation;
+        // places must then not be null.
+        String location = TextUtils.isEmpty(attractionLocation) ? concatStands(places) : attractionLocation;
         boolean hasFloorplanPermission = mDatabase.hasMenuByMode("floorplan");
 
         // Returns true when a location row was added. It is tappable only when the floorplan menu
@@ -249,7 +247,7 @@ public abstract class DetailFragment extends ContentFragment {
         if (hasFloorplanPermission && !TextUtils.isEmpty(location)) {
             addCell(containerView, exhibitorStands, location, Floorplan.retrieveFloorplanType(), view -> {
                 Analytics.sendOpenDataEvent(mModuleType, "Floorplan", mEntity.getEntity(), mEntity.getId());
-                getBaseActivity().switchContent(FloorplanManager.showFloorplan(place));
+                getBaseActivity().switchContent(FloorplanManager.showFloorplan(places));
             });
             return true;
         } else if (!TextUtils.isEmpty(location)) {
@@ -271,18 +269,18 @@ public abstract class DetailFragment extends ContentFragment {
 
     /**
      * Joins the non-empty place names with ", ". For example, names A, empty and B give "A, B".
-     * The separator flag skips the comma before the first name that is kept.
+     * The first name that is kept gets no comma before it.
      */
-    private String concatStands(ArrayList<Place> place) {
+    private String concatStands(ArrayList<Place> places) {
         StringBuilder location = new StringBuilder();
-        Boolean setSeparator = true;
+        boolean first = true;
 
-        for (Place currentPlace : place) {
+        for (Place currentPlace : places) {
             if (!TextUtils.isEmpty(currentPlace.getName())) {
-                if (!setSeparator) {
+                if (!first) {
                     location.append(", ");
                 } else {
-                    setSeparator = false;
+                    first = false;
                 }
 
                 location.append(currentPlace.getName());
@@ -325,11 +323,11 @@ public abstract class DetailFragment extends ContentFragment {
         }
     }
 
-    protected void addWebsiteView(ViewGroup parent, String website, Entity mEntity) {
+    protected void addWebsiteView(ViewGroup parent, String website, Entity entity) {
         if (!TextUtils.isEmpty(website)) {
             String title = ResourceManager.getString(R.string.detail_title_website);
             addCell(parent, title, website, R.drawable.icon_site, view -> {
-                Analytics.sendOpenDataEvent(mModuleType, "Site", mEntity.getEntity(), mEntity.getId());
+                Analytics.sendOpenDataEvent(mModuleType, "Site", entity.getEntity(), entity.getId());
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(website));
                 startActivity(intent);
@@ -500,9 +498,8 @@ public abstract class DetailFragment extends ContentFragment {
         if(!listOfEntitiesHashMap.isEmpty()) {
             // There is one card per entity type key, and the order follows HashMap iteration, so
             // it is not fixed.
-            for (String key : listOfEntitiesHashMap.keySet()) {
-                List<Entity> entityList = listOfEntitiesHashMap.get(key);
-                String entityType = key;
+            for (String entityType : listOfEntitiesHashMap.keySet()) {
+                List<Entity> entityList = listOfEntitiesHashMap.get(entityType);
                 String listTitle = ResourceManager.getTitle(entityType);
 
                 LinearLayout listCard = addCard(listTitle);
@@ -565,7 +562,7 @@ public abstract class DetailFragment extends ContentFragment {
             View buttonSendView = addButton(reviewCard, R.drawable.icon_accept, R.color.list_section_color, ResourceManager.getString(R.string.rating_save), view -> {
                 if (User.isLoggedIn()) {
                     BookmarkManager.saveActionAsync(fragmentEntity, "rating", editTextReview.getText().toString(), ratingReview, 1);
-                    Toast.makeText(getActivity(), ResourceManager.getString(R.string.rating_saved), 1).show();
+                    Toast.makeText(getActivity(), ResourceManager.getString(R.string.rating_saved), android.widget.Toast.LENGTH_LONG).show();
                 } else {
                     DialogUtils.showLoginDialog(getBaseActivity());
                 }
@@ -591,7 +588,7 @@ public abstract class DetailFragment extends ContentFragment {
             tvReview.setText(ratingReviewMap.get(ratingBookmark.getValue()));
         }
 
-        ratingBar.setOnRatingBarChangeListener((ratingBar12, rating, fromUser) -> {
+        ratingBar.setOnRatingBarChangeListener((bar, rating, fromUser) -> {
             if (User.isLoggedIn()) {
                 ratingReview = (int) rating;
                 // Ratings with no label in the review map keep the button state as it is and show
@@ -636,12 +633,12 @@ public abstract class DetailFragment extends ContentFragment {
     }
 
     protected View addButton(LinearLayout vg, int drawable, int color, String message, OnClickListener listener) {
-        View ButtonSendView = mInflater.inflate(R.layout.card_button_send, null);
-        ColoredTextView buttonSend = ButtonSendView.findViewById(net.lanranor.lexnet.R.id.text_send_button);
+        View buttonSendView = mInflater.inflate(R.layout.card_button_send, null);
+        ColoredTextView buttonSend = buttonSendView.findViewById(net.lanranor.lexnet.R.id.text_send_button);
         tintButton(buttonSend, drawable, color, message);
         buttonSend.setOnClickListener(listener);
-        vg.addView(ButtonSendView);
-        return ButtonSendView;
+        vg.addView(buttonSendView);
+        return buttonSendView;
     }
 
     protected void tintButton(TextView buttonSend, int drawable, int color, String message) {
@@ -652,8 +649,8 @@ public abstract class DetailFragment extends ContentFragment {
     }
 
     protected void addCategoryCard(Entity fragmentEntity) {
-        List<Category> idsCategory = fragmentEntity.getCategory();
-        if (idsCategory == null || idsCategory.size() == 0) return;
+        List<Category> categories = fragmentEntity.getCategory();
+        if (categories == null || categories.size() == 0) return;
         int margin = (int) getContext().getResources().getDimension(R.dimen.margin_size_medium);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
@@ -664,10 +661,10 @@ public abstract class DetailFragment extends ContentFragment {
         FlowLayout layoutCategories = new FlowLayout(getContext());
         categoriesCard.addView(layoutCategories, layoutParams);
 
-        for (Category category : idsCategory) {
-            TextView categoriesView = (TextView) mInflater.inflate(R.layout.text_view_tag, null, false);
-            categoriesView.setVisibility(View.VISIBLE);
-            categoriesView.setText(category.getName());
+        for (Category category : categories) {
+            TextView categoryView = (TextView) mInflater.inflate(R.layout.text_view_tag, null, false);
+            categoryView.setVisibility(View.VISIBLE);
+            categoryView.setText(category.getName());
 
             int colorCategory = getContext().getResources().getColor(R.color.default_category_color);
             if (!TextUtils.isEmpty(category.getColor())) {
@@ -677,8 +674,8 @@ public abstract class DetailFragment extends ContentFragment {
             }
 
             // Mutated so that each tag keeps its own colour instead of the shared state's last one.
-            ((GradientDrawable) categoriesView.getBackground().mutate()).setColor(colorCategory);
-            layoutCategories.addView(categoriesView);
+            ((GradientDrawable) categoryView.getBackground().mutate()).setColor(colorCategory);
+            layoutCategories.addView(categoryView);
         }
     }
 
