@@ -117,7 +117,6 @@ public class MailListFragment extends ListFragment {
                 // because both come from the same load.
                 cursor.moveToPosition(position);
                 long threadId = cursor.getLong(cursor.getColumnIndex("_id"));
-                cursor.getString(cursor.getColumnIndex("event_slug"));
 
                 getBaseActivity().switchContent(MailThreadFragment.newInstance(threadId));
                 ((MainActivity) getBaseActivity()).closeDrawers();
