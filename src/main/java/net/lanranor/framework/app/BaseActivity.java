@@ -3,6 +3,7 @@ package net.lanranor.framework.app;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
+import android.view.View;
 
 import net.lanranor.R;
 
@@ -25,9 +26,9 @@ public class BaseActivity extends AppCompatActivity {
      * Shows the activity's banner, or hides it with 0.
      */
     public void setBannerBehavior(int behavior) {
-        android.view.View banner = findViewById(R.id.banner);
+        View banner = findViewById(R.id.banner);
         if (banner != null) {
-            banner.setVisibility(behavior == 0 ? android.view.View.GONE : android.view.View.VISIBLE);
+            banner.setVisibility(behavior == 0 ? View.GONE : View.VISIBLE);
         }
     }
 
